@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +51,11 @@ public abstract class AppTest {
     protected static void type(EditActivity editor, String title, String text) {
         ((EditText) editor.findViewById(R.id.etTitle)).setText(title);
         ((EditText) editor.findViewById(R.id.etText)).setText(text);
+    }
+
+    /** Selects an item of the editor's bottom bar. */
+    protected static void tap(EditActivity editor, int item) {
+        ((BottomNavigationView) editor.findViewById(R.id.navigation)).setSelectedItemId(item);
     }
 
     protected static String field(EditActivity editor, int id) {

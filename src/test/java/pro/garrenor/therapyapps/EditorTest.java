@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
-import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -41,10 +40,6 @@ public class EditorTest extends AppTest {
 
     private static int color(int id) {
         return RuntimeEnvironment.getApplication().getResources().getColor(id);
-    }
-
-    private static void tap(EditActivity editor, int item) {
-        ((BottomNavigationView) editor.findViewById(R.id.navigation)).setSelectedItemId(item);
     }
 
     private static AlertDialog openStyle(EditActivity editor) {

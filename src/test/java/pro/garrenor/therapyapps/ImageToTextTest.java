@@ -17,7 +17,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.view.ViewGroup;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -53,10 +52,6 @@ public class ImageToTextTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    private static void tapImageToText(EditActivity editor) {
-        ((BottomNavigationView) editor.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_imgText);
-    }
-
     private static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +67,7 @@ public class ImageToTextTest extends AppTest {
         Uri page = picture(new File(Environment.getExternalStorageDirectory(), "page.png"), "Buy milk and eggs");
         EditActivity editor = newEditor().get();
         type(editor, "", "List: ");
-        tapImageToText(editor);
+        tap(editor, R.id.navigation_imgText);
         assertDialogShows(R.layout.imagetetnote);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(editor.getSharedPreferences("Imgtet", 0).getBoolean("imgint", true));
@@ -111,7 +106,7 @@ public class ImageToTextTest extends AppTest {
     @Test
     public void refusedPermissionsStopWithAToast() {
         EditActivity editor = newEditor().get();
-        tapImageToText(editor);
+        tap(editor, R.id.navigation_imgText);
         press(DialogInterface.BUTTON_POSITIVE);
         answer(editor, DENIED);
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());

@@ -45,9 +45,7 @@ public class DatabaseAccess {
     }
 
     public void close() {
-        if (database != null) {
-            database.close();
-        }
+        database.close();
     }
 
     public void save(Memo memo) {
