@@ -52,7 +52,8 @@ import com.google.android.gms.vision.text.TextRecognizer;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -557,14 +558,16 @@ public class EditActivity extends AppCompatActivity {
         this.sendBroadcast(mediaScanIntent);
     }
 
-    private Bitmap decodeBitmapUri(Context ctx, Uri uri) throws FileNotFoundException {
+    private Bitmap decodeBitmapUri(Context ctx, Uri uri) throws IOException {
         int targetW = 600;
         int targetH = 600;
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // The first pass only reads the image size without allocating pixels. The stream is opened
-        // a second time at 522 because the first one has already been read.
+        // a second time below because the first one has already been read; each is closed after use.
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, bmOptions);
+        InputStream boundsStream = ctx.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(boundsStream, null, bmOptions);
+        boundsStream.close();
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
 
@@ -575,7 +578,10 @@ public class EditActivity extends AppCompatActivity {
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor;
 
-        return BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, bmOptions);
+        InputStream imageStream = ctx.getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, bmOptions);
+        imageStream.close();
+        return bitmap;
     }
 
     @Override
@@ -614,8 +620,9 @@ public class EditActivity extends AppCompatActivity {
                     databaseAccess.update(memo);
                 }
                 databaseAccess.close();
-                // After saving, the list is opened without flags.
+                // After saving, CLEAR_TOP brings back the list and closes this editor, as Up does.
                 Intent homeIntenti= new Intent(this, ListView_Activity.class);
+                homeIntenti.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeIntenti);
                 break;
             case R.id.textSelector:
@@ -645,6 +652,16 @@ public class EditActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // The speech engine and the text recognizer are released with the activity.
+        if (t1 != null) {
+            t1.shutdown();
+        }
+        detector.release();
+        super.onDestroy();
+    }
+
     /**
      * Style dialog: changes apply to the editors at once as the controls move, but they are stored
      * only when OK is pressed. The dialog cannot be cancelled, so OK is the only way out.
@@ -653,11 +670,12 @@ public class EditActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View textdialoglayout=inflater.inflate(R.layout.textstyle,null);
         final SeekBar seekBar=(SeekBar)textdialoglayout.findViewById(R.id.textsizeseekbar);
-        // getTextSize returns pixels, so the starting position is half the pixel size; for
-        // example, 40px starts the bar at 20. Until setMax(60) runs below, the default maximum of
-        // 100 applies, and the progress is clamped once the maximum drops to 60.
-        seekBar.setProgress((int) ( etText.getTextSize()/2));
-        seekBar.incrementProgressBy(1);
+        // getTextSize returns pixels, so the starting position is the pixel size over the scaled
+        // density, the size in sp that OK stores; for example, 40px at 2x starts the bar at 20.
+        // Until setMax(60) runs below, the default maximum of 100 applies, and the progress is
+        // clamped once the maximum drops to 60.
+        seekBar.setProgress(Math.round( etText.getTextSize()/getResources().getDisplayMetrics().scaledDensity));
+        seekBar.setKeyProgressIncrement(1);
 
         final Spinner fontspinner=(Spinner)textdialoglayout.findViewById(R.id.fontspinner);
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,Fonts);

@@ -77,6 +77,8 @@ public class EditorTest extends AppTest {
         assertEquals(4, ((Spinner) dialog.findViewById(R.id.fontspinner)).getSelectedItemPosition());
         assertEquals(2, ((Spinner) dialog.findViewById(R.id.bgcolorSpinner)).getSelectedItemPosition());
         assertEquals(3, ((Spinner) dialog.findViewById(R.id.textcolorSpinner)).getSelectedItemPosition());
+        dialog.findViewById(R.id.okbut).performClick();
+        assertEquals(30f, style.getFloat("etTextSize", 0), 0);
     }
 
     @Test
@@ -110,6 +112,8 @@ public class EditorTest extends AppTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.pause();
         assertTrue(shadowOf(tts).isStopped());
+        controller.stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class NotesTest extends AppTest {
         EditActivity editor = newEditor().get();
         type(editor, "Groceries", "milk, eggs");
         shadowOf(editor).clickMenuItem(R.id.noteSave);
+        assertFalse((shadowOf(editor).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0);
         assertEquals(List.of("Groceries"), titles(next(editor, ListView_Activity.class).get()));
     }
 

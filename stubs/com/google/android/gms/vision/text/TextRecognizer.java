@@ -69,6 +69,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Tesseract here opens and frees its native handle within each call, so nothing is held. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }
