@@ -35,7 +35,7 @@ import java.util.List;
 
 import pro.garrenor.therapyapps.smartnotepro.R;
 
-/** Jobs 5-8: text style, share, read aloud and dictate. */
+/** Text style, share, read aloud and dictate. */
 public class EditorTest extends AppTest {
 
     private static int color(int id) {

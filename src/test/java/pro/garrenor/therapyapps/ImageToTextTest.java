@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import pro.garrenor.therapyapps.smartnotepro.R;
 
-/** Job 9: image to text, through the picker, the crop screen and the recogniser. */
+/** Image to text, through the picker, the crop screen and the recogniser. */
 public class ImageToTextTest extends AppTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};

@@ -19,7 +19,7 @@ import pro.garrenor.therapyapps.db.DatabaseAccess;
 import pro.garrenor.therapyapps.smartnotepro.ListView_Activity;
 import pro.garrenor.therapyapps.smartnotepro.R;
 
-/** Jobs 1-4: the note list, new notes, editing in place, and up. */
+/** The note list, new notes, editing in place, and up. */
 public class NotesTest extends AppTest {
 
     private static List<String> titles(ListView_Activity list) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 10: the one-time guided tour. */
+/** The one-time guided tour. */
 public class TourTest extends AppTest {
 
     private static ViewGroup decorAfter(EditActivity editor, int millis) {
