@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 
 public class CropImage {
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
-    private static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
     /** Opens a chooser of the apps that give an image; the result comes under request 200. */
     public static void startPickImageActivity(Activity activity) {

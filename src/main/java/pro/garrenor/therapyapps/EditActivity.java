@@ -161,7 +161,7 @@ public class EditActivity extends AppCompatActivity {
 
 
         //Getting SharedPrefrences
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("TextStyle", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("TextStyle", MODE_PRIVATE);
 
         //Loading the saved text style
 
@@ -179,7 +179,7 @@ public class EditActivity extends AppCompatActivity {
 
         //For OneTime Intro Dialog Trigger code
 
-        SharedPreferences Imgtet  = getApplicationContext().getSharedPreferences("Imgtet", 0); // 0 - for private mode
+        SharedPreferences Imgtet  = getApplicationContext().getSharedPreferences("Imgtet", MODE_PRIVATE);
         // The intro dialog shows until the user picks "Never show this again", which stores false
         // under "imgint". The missing key defaults to true.
         imgtety = Imgtet.getBoolean("imgint",true);
@@ -273,7 +273,7 @@ public class EditActivity extends AppCompatActivity {
                                     // The field is updated along with the preference, so later
                                     // taps in this same activity skip the dialog too.
                                     imgtety=false;
-                                    SharedPreferences Imgtet = getApplicationContext().getSharedPreferences("Imgtet", 0); // 0 - for private mode
+                                    SharedPreferences Imgtet = getApplicationContext().getSharedPreferences("Imgtet", MODE_PRIVATE);
 
                                     SharedPreferences.Editor editor3 = Imgtet.edit();
                                     editor3.putBoolean("imgint",imgtety);
@@ -409,13 +409,13 @@ public class EditActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only the picker's result is handled here. A URI that needs read permission is parked in
         // mCropImageUri until the permission result arrives under request code 15.
-        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             // For API >= 23 we need to check specifically that we have permissions to read external storage.
@@ -431,7 +431,7 @@ public class EditActivity extends AppCompatActivity {
 
         // Result of the crop screen, read through CropImage.getActivityResult. scanUri is kept in
         // a field so the media scan broadcast can use it.
-        if (requestCode == 203 && resultCode == -1) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             scanUri = result.getUri();
 
@@ -930,7 +930,7 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 //Saving Style modifications from EditActivity
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("TextStyle", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("TextStyle", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // Keys and the "TextStyle" file must match what onCreate reads. The one size and
                 // one text colour saved here are applied to both the title and the body.

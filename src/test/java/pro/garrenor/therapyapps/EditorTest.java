@@ -65,7 +65,7 @@ public class EditorTest extends AppTest {
         assertEquals(color(R.color.acolor), ((ColorDrawable) text.getBackground()).getColor());
         assertEquals(color(R.color.c1color), text.getCurrentTextColor());
         dialog.findViewById(R.id.okbut).performClick();
-        SharedPreferences style = editor.getSharedPreferences("TextStyle", 0);
+        SharedPreferences style = editor.getSharedPreferences("TextStyle", Context.MODE_PRIVATE);
         assertEquals(4, style.getInt("etfont", 0));
 
         EditActivity next = newEditor().get();

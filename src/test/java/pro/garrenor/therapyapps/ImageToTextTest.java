@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public class ImageToTextTest extends AppTest {
         tap(editor, R.id.navigation_imgText);
         assertDialogShows(R.layout.imagetetnote);
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(editor.getSharedPreferences("Imgtet", 0).getBoolean("imgint", true));
+        assertFalse(editor.getSharedPreferences("Imgtet", Context.MODE_PRIVATE).getBoolean("imgint", true));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         answer(editor, GRANTED);
 
