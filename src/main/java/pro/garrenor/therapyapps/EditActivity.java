@@ -132,8 +132,8 @@ public class EditActivity extends AppCompatActivity {
         setContentView(R.layout.edit_floatingbuttons);
         setTitle("");
 
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        etText = (EditText) findViewById(R.id.etText);
+        etTitle = findViewById(R.id.etTitle);
+        etText = findViewById(R.id.etText);
 
         //SOURCE OF NOTE FROM LISTVIEW TO EDIT
 
@@ -239,7 +239,7 @@ public class EditActivity extends AppCompatActivity {
 
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener(){
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -669,29 +669,29 @@ public class EditActivity extends AppCompatActivity {
     public void showTextalert() {
         LayoutInflater inflater = getLayoutInflater();
         View textdialoglayout=inflater.inflate(R.layout.textstyle,null);
-        final SeekBar seekBar=(SeekBar)textdialoglayout.findViewById(R.id.textsizeseekbar);
+        final SeekBar seekBar=textdialoglayout.findViewById(R.id.textsizeseekbar);
         // getTextSize returns pixels, so the starting position is the pixel size over the scaled
         // density, the size in sp that OK stores; for example, 40px at 2x starts the bar at 20.
         // Until setMax(60) runs below, the default maximum of 100 applies, and the progress is
         // clamped once the maximum drops to 60.
-        seekBar.setProgress(Math.round( etText.getTextSize()/getResources().getDisplayMetrics().scaledDensity));
+        seekBar.setProgress(Math.round(etText.getTextSize()/getResources().getDisplayMetrics().scaledDensity));
         seekBar.setKeyProgressIncrement(1);
 
-        final Spinner fontspinner=(Spinner)textdialoglayout.findViewById(R.id.fontspinner);
+        final Spinner fontspinner=textdialoglayout.findViewById(R.id.fontspinner);
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,Fonts);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontspinner.setAdapter(aa);
 
-        Spinner bgColorspinner=(Spinner)textdialoglayout.findViewById(R.id.bgcolorSpinner);
+        Spinner bgColorspinner=textdialoglayout.findViewById(R.id.bgcolorSpinner);
         CustomAdapter CustomAda=new CustomAdapter(getApplicationContext(),bgColorimage);
         bgColorspinner.setAdapter(CustomAda);
 
 
-        Spinner textColorspinner=(Spinner)textdialoglayout.findViewById(R.id.textcolorSpinner);
+        Spinner textColorspinner=textdialoglayout.findViewById(R.id.textcolorSpinner);
         CustomAdapter CustomAda1=new CustomAdapter(getApplicationContext(),textColorimage);
         textColorspinner.setAdapter(CustomAda1);
 
-        final TextView seekBartext=(TextView)textdialoglayout.findViewById(R.id.txt);
+        final TextView seekBartext=textdialoglayout.findViewById(R.id.txt);
         // The preview is sized from the progress set above and gets the editor's typeface and text
         // colour, so it shows the current style.
         seekBartext.setTextSize(seekBar.getProgress());
@@ -924,7 +924,7 @@ public class EditActivity extends AppCompatActivity {
 
         final AlertDialog textAlert = textbuilder.show();
 
-        Button okButton=(Button)textdialoglayout.findViewById(R.id.okbut);
+        Button okButton=textdialoglayout.findViewById(R.id.okbut);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -995,14 +995,14 @@ public class EditActivity extends AppCompatActivity {
                 .withCircleShape()
                 .setContentText("This button allows you to extract text from an image using camera or a picture from gallery.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.navigation_imgText)))
+                .setTarget(findViewById(R.id.navigation_imgText))
                 .build()
         );
         sequencez.addSequenceItem(new MaterialShowcaseView.Builder(this)
                 .withCircleShape()
                 .setContentText("This button automatically writes note from your voice input.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.navigation_speechText)))
+                .setTarget(findViewById(R.id.navigation_speechText))
                 .build()
         );
 
@@ -1010,7 +1010,7 @@ public class EditActivity extends AppCompatActivity {
                 .withCircleShape()
                 .setContentText("This button will speak up the text written in the note. Click twice to stop sound.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.navigation_textSpeech)))
+                .setTarget(findViewById(R.id.navigation_textSpeech))
                 .build()
         );
 
@@ -1018,23 +1018,23 @@ public class EditActivity extends AppCompatActivity {
                 .withCircleShape()
                 .setContentText("This actionbar item allows you to change the text size, font, text color or background color.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.textSelector)))
+                .setTarget(findViewById(R.id.textSelector))
                 .build()
         );
         sequencez.addSequenceItem(new MaterialShowcaseView.Builder(this)
                 .withCircleShape()
                 .setContentText("This item will allow you to share the note content with your friends.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.menu_rate)))
+                .setTarget(findViewById(R.id.menu_rate))
                 .build()
         );
         // The save item is added only if its view can be found when the sequence is built.
-        if((findViewById(R.id.noteSave))!=null){
+        if(findViewById(R.id.noteSave)!=null){
         sequencez.addSequenceItem(new MaterialShowcaseView.Builder(this)
                 .withCircleShape()
                 .setContentText("This item will save your note.")
                 .setDismissOnTouch(true)
-                .setTarget((findViewById(R.id.noteSave)))
+                .setTarget(findViewById(R.id.noteSave))
                 .build()
         );}
         sequencez.start();
