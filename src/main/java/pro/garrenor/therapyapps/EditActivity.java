@@ -444,20 +444,15 @@ public class EditActivity extends AppCompatActivity {
                     Frame frame = new Frame.Builder().setBitmap(bitmap).build();
 
                     SparseArray<TextBlock> textBlocks = detector.detect(frame);
-                    String blocks = "";
                     String lines = "";
                     // Only the line values reach the note, each followed by a newline, in the
                     // order SparseArray.valueAt returns the blocks.
                     for (int index = 0; index < textBlocks.size(); index++) {
                         //extract scanned text blocks here
                         TextBlock tBlock = textBlocks.valueAt(index);
-                        blocks = blocks + tBlock.getValue() + "\n" + "\n";
                         for (Text line : tBlock.getComponents()) {
                             //extract scanned text lines here
                             lines = lines + line.getValue() + "\n";
-                            for (Text text : line.getComponents()) {
-
-                            }
                         }
                     }
                     // An image with no recognised text keeps the note as it is and explains it in

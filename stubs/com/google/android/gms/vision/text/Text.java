@@ -1,5 +1,5 @@
 // Stand-in for play-services-vision's Text (no registry reached here serves it): recognised text
-// and its parts (a block's lines, a line's words).
+// and its parts (a block's lines).
 package com.google.android.gms.vision.text;
 
 import java.util.List;

@@ -55,11 +55,7 @@ public class TextRecognizer {
             for (Word line : lines) {
                 String value = line.getText().trim();
                 if (!value.isEmpty() && block.getBoundingBox().contains(line.getBoundingBox())) {
-                    List<Text> words = new ArrayList<>();
-                    for (String word : value.split("\\s+")) {
-                        words.add(new Text(word, Collections.<Text>emptyList()));
-                    }
-                    blockLines.add(new Text(value, words));
+                    blockLines.add(new Text(value, Collections.<Text>emptyList()));
                 }
             }
             if (!blockLines.isEmpty()) {
