@@ -77,7 +77,7 @@ public class EditActivity extends AppCompatActivity {
     private EditText etText;
     private Button butt;
     private Memo memo;
-    private TextToSpeech t1;
+    private TextToSpeech textToSpeech;
     private LayoutInflater layoutinflater;
     private boolean imgtety;
     private Typeface OpenDys;
@@ -210,7 +210,7 @@ public class EditActivity extends AppCompatActivity {
         }
 
         detector = new TextRecognizer.Builder(getApplicationContext()).build();
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Language and voice settings are applied only when the engine initialised. The
@@ -226,11 +226,11 @@ public class EditActivity extends AppCompatActivity {
                        locale= Resources.getSystem().getConfiguration().locale;
 
                     }
-                    t1.setLanguage(locale);
+                    textToSpeech.setLanguage(locale);
                     // 0.75 is slower than the normal rate of 1.0, and 0.95 is slightly below
                     // normal pitch.
-                    t1.setSpeechRate(0.75f);
-                    t1.setPitch(0.95f);
+                    textToSpeech.setSpeechRate(0.75f);
+                    textToSpeech.setPitch(0.95f);
                 }
             }
         });
@@ -290,8 +290,8 @@ public class EditActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions(EditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                         }
                         // Choosing another bottom action stops any speech in progress.
-                        if(t1.isSpeaking()){
-                            t1.stop();
+                        if(textToSpeech.isSpeaking()){
+                            textToSpeech.stop();
                         }
                         break;
                     case R.id.navigation_speechText:
@@ -305,8 +305,8 @@ public class EditActivity extends AppCompatActivity {
                             showinternetAlertDialog();
                         }
 
-                        if(t1.isSpeaking()){
-                            t1.stop();
+                        if(textToSpeech.isSpeaking()){
+                            textToSpeech.stop();
                         }
 
                         break;
@@ -322,13 +322,13 @@ public class EditActivity extends AppCompatActivity {
 
                         // The same button toggles playback: while speaking, a press stops it;
                         // otherwise the whole body is spoken, replacing anything queued.
-                        if (t1.isSpeaking()){
-                            t1.stop();
+                        if (textToSpeech.isSpeaking()){
+                            textToSpeech.stop();
 
                         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            t1.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null, null);
+                            textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null, null);
                         }else{
-                            t1.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                            textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                         }
 
                         break;
@@ -352,7 +352,7 @@ public class EditActivity extends AppCompatActivity {
                 // The "Z4" single-use record is cleared before the sequence, which is keyed "Z3",
                 // starts.
                 MaterialShowcaseView.resetSingleUse(getApplicationContext(),"Z4");
-                presentShowcaseSequenc();
+                presentShowcaseSequence();
             }
         }, 500);
 
@@ -641,8 +641,8 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // Speech stops whenever the activity leaves the foreground.
-        if (t1 != null) {
-            t1.stop();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
         }
         super.onPause();
     }
@@ -650,8 +650,8 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The speech engine and the text recognizer are released with the activity.
-        if (t1 != null) {
-            t1.shutdown();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
         }
         detector.release();
         super.onDestroy();
@@ -970,7 +970,7 @@ public class EditActivity extends AppCompatActivity {
         internetalertbuilder.show();
     }
     //////CODES REQUIRED FOR INTRO VIEW//////////////
-    private void  presentShowcaseSequenc(){
+    private void  presentShowcaseSequence(){
 
         ShowcaseConfig configz = new ShowcaseConfig();
         MaterialShowcaseSequence sequencez;
